@@ -31,6 +31,7 @@ public class myTetris_MIDP2 extends MIDlet implements CommandListener {
         unlockForm.addCommand(okCommand);
         unlockForm.addCommand(backCommand);
         unlockForm.setCommandListener(this);
+        alert.setCommandListener(this);
 
         // The first screen is set here, once, because startApp is left empty and may run again on
         // resume.
