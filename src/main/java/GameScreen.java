@@ -68,12 +68,15 @@ public class GameScreen extends GameCanvas implements Runnable {
 
 	protected synchronized void keyPressed(int key) {
 		if (key == KEY_POUND) midlet.showUnlockForm();
-		int a = getGameAction(key), p[] = new int[8];
-		for (int i = 0; i < 8; i += 2) {
-			p[i] = 1 - piece[i + 1];
-			p[i + 1] = piece[i];
+		int a = getGameAction(key);
+		if (a == UP) {
+			int[] p = new int[8];
+			for (int i = 0; i < 8; i += 2) {
+				p[i] = 1 - piece[i + 1];
+				p[i + 1] = piece[i];
+			}
+			move(p, px, py);
 		}
-		if (a == UP) move(p, px, py);
 		if (a == LEFT || a == RIGHT) move(piece, px + (a == LEFT ? -1 : 1), py);
 		if (a == DOWN) fall();
 		if (a == FIRE && over) newGame();
