@@ -29,7 +29,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 	}
 
 	void newPiece() {
-		over = !move(PIECES[random.nextInt(7)], W / 2 - 1, 0) || locked && rows >= TRIAL_ROWS;
+		over = !move(PIECES[random.nextInt(PIECES.length)], W / 2 - 1, 0) || locked && rows >= TRIAL_ROWS;
 	}
 
 	boolean move(int[] p, int x, int y) {
