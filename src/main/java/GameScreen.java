@@ -85,7 +85,7 @@ public class GameScreen extends GameCanvas implements Runnable {
 
 	public synchronized void paint(Graphics g) {
 		int c = (getHeight() - 2) / H, x = W * c + 6;
-		g.setColor(-1);
+		g.setColor(0xFFFFFF);
 		g.fillRect(0, 0, getWidth(), getHeight());
 		g.setColor(0);
 		g.drawRect(0, 0, W * c + 1, H * c + 1);
